@@ -1,0 +1,4 @@
+package me.jalretia.ocd;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package me.jalretia.ocd.core;
+
+/**
+ * Declares no members.
+ */
+public class ImageUtils {}

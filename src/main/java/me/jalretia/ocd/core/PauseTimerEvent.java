@@ -1,0 +1,6 @@
+package me.jalretia.ocd.core;
+
+/**
+ * Marker event with no payload; Otto dispatches it by class.
+ */
+public class PauseTimerEvent {}

@@ -1,0 +1,7 @@
+package me.jalretia.ocd.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ChartBuilder {
+}
