@@ -53,7 +53,7 @@ public class FastingTimer extends CountDownTimer {
         try {
             // Failures while posting are logged under the app name, so they never stop the
             // countdown.
-            BUS.post(new FastingStatusEvent(null, null, DateTime.forInstant(millis, TimeZone.getDefault())));
+            BUS.post(new FastingStatusEvent(null, null, DateTime.forInstant(System.currentTimeMillis() + millis, TimeZone.getDefault())));
 
         } catch (Exception e) {
             Log.e(appContext.getString(R.string.app_name), e.getMessage());
