@@ -25,12 +25,4 @@ public class AdView extends View {
     public void destroy() {
         destroyed = true;
     }
-
-    public AdRequest getLastRequest() {
-        return lastRequest;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
 }

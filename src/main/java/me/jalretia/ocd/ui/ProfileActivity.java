@@ -46,6 +46,9 @@ public class ProfileActivity extends BootstrapActivity {
         // 0 days.
         try {
             firstRun = new DateTime(pref.getString("first_run_at", null));
+            // DateTime parses lazily; reading a field here makes an unreadable value throw inside
+            // this try.
+            firstRun.getYear();
         } catch (Exception e) {
             firstRun = DateTime.now(TimeZone.getDefault());
         }
