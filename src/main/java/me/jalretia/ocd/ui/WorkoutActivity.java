@@ -91,7 +91,7 @@ public class WorkoutActivity extends BootstrapActivity {
 		super.onResume();
 		if (!done) {
 			handler.postDelayed(countdown, 1000);
-			handler.post(illustrate);
+			handler.postDelayed(illustrate, steps.get(stepIndex).getRate());
 		}
 	}
 
