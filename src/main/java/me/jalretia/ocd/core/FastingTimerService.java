@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -504,7 +505,8 @@ public class FastingTimerService extends Service {
 		}
 
 		if (isPopupNotificationEnabled) {
-
+			Toast.makeText(this, fastingState == FastingState.EATING ? R.string.eat_time : R.string.fasting_time,
+			        Toast.LENGTH_LONG).show();
 		}
 	}
 

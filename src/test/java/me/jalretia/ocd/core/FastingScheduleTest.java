@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.jalretia.ocd.R;
 import me.jalretia.ocd.ui.MainActivity;
@@ -173,6 +174,7 @@ public class FastingScheduleTest extends ScheduleTestSupport {
     public void alarmSwitchesStateNotifiesAndSetsTheNextAlarm() throws Exception {
         setLocalTime(12, 0);
         saveSchedule("11:00", FastingType.REGULAR_16);
+        prefs().edit().putBoolean("popup_notif_enabled", true).commit();
         FastingTimerService service = startService();
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -187,6 +189,7 @@ public class FastingScheduleTest extends ScheduleTestSupport {
         Notification n = shadowOf(nm).getNotification(2000);
         assertEquals(string(R.string.fasting_time), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("android.resource://me.jalretia.ocd/2131034113", n.sound.toString());
+        assertEquals(string(R.string.fasting_time), ShadowToast.getTextOfLatestToast());
         assertEquals(FastingState.FASTING, recorder.last.getState());
         assertMinutesLeft(23 * 60, alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis());
 
@@ -195,7 +198,16 @@ public class FastingScheduleTest extends ScheduleTestSupport {
         n = shadowOf(nm).getNotification(2000);
         assertEquals(string(R.string.eat_time), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("android.resource://me.jalretia.ocd/2131034112", n.sound.toString());
+        assertEquals(string(R.string.eat_time), ShadowToast.getTextOfLatestToast());
         assertEquals(FastingState.EATING, recorder.last.getState());
+
+        prefs().edit().putBoolean("popup_notif_enabled", false).commit();
+        service.BUS.post(new PreferencesChangedEvent());
+        ShadowToast.reset();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        idle();
+        assertEquals(FastingState.FASTING, recorder.last.getState());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
