@@ -31,6 +31,7 @@ public class ChronoView extends RelativeLayout {
 
 	public ChronoView(Context context) {
 		super(context);
+		setWillNotDraw(false);
 	}
 	
 	@Override
@@ -46,10 +47,10 @@ public class ChronoView extends RelativeLayout {
 	}
 	
 	private void drawArc(Canvas canvas) {
-		float left = getX();
-		float top = getY();
-		float right = getX() + getWidth();
-		float bottom = getY() + getHeight();
+		float left = 0;
+		float top = 0;
+		float right = getWidth();
+		float bottom = getHeight();
 		RectF rect = new RectF(left, top, right, bottom);
 		Path path = new Path();
 		// Sweeps 180 degrees clockwise from the 3 o'clock position, so the stroke covers the lower

@@ -80,7 +80,8 @@ public class WorkoutActivity extends BootstrapActivity {
 		remainingText = (TextView) findViewById(R.id.stepRemaining);
 		illustrationView = (ImageView) findViewById(R.id.illustration);
 		chronoView = new ChronoView(this);
-		((ViewGroup) findViewById(R.id.workoutContainer)).addView(chronoView);
+		int size = Math.round(2 * 110 * getResources().getDisplayMetrics().density);
+		((ViewGroup) findViewById(R.id.workoutContainer)).addView(chronoView, size, size);
 
 		steps = buildSteps(getResources());
 		startStep(0);

@@ -1,6 +1,8 @@
 package me.jalretia.ocd.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +70,9 @@ public class WorkoutActivityTest {
         assertEquals("30", text(R.id.stepRemaining));
         assertClip(R.raw.exercise_start);
         assertEquals(R.drawable.workout_pose_1, illustration());
+        ChronoView chrono = ReflectionHelpers.getField(controller.get(), "chronoView");
+        assertTrue(chrono.getHeight() > 0);
+        assertFalse(chrono.willNotDraw());
         advance(500);
         assertEquals(R.drawable.workout_pose_2, illustration());
         advance(500);
