@@ -85,7 +85,8 @@ public class BootstrapService {
     private HttpRequest configure(final HttpRequest request) {
         // 30 * 1000 = 30,000 ms, for connecting and again for reading.
         request.connectTimeout(30 * 1000).readTimeout(30 * 1000);
-        request.userAgent(userAgentProvider.get());
+        if (userAgentProvider != null)
+            request.userAgent(userAgentProvider.get());
         // Reads the method from the connection, and sets the content type before any body is sent.
         if (isPostOrPut(request))
             request.contentType("application/json");

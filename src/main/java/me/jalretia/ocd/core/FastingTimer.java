@@ -56,7 +56,7 @@ public class FastingTimer extends CountDownTimer {
             BUS.post(new FastingStatusEvent(null, null, DateTime.forInstant(System.currentTimeMillis() + millis, TimeZone.getDefault())));
 
         } catch (Exception e) {
-            Log.e(appContext.getString(R.string.app_name), e.getMessage());
+            Log.e(appContext.getString(R.string.app_name), String.valueOf(e.getMessage()));
         }
     }
 

@@ -529,10 +529,12 @@ public class FastingTimerService extends Service {
 	}
 
 	/**
-	 * Cancels only the intent kept by the last setAlarm in this instance.
+	 * Cancels only the intent kept by the last setAlarm in this instance; before it there is none.
 	 */
 	private void cancelAlarm() {
 		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		alarm.cancel(getFastingSwitchReceiverIntent);
+		if (getFastingSwitchReceiverIntent != null) {
+			alarm.cancel(getFastingSwitchReceiverIntent);
+		}
 	}
 }

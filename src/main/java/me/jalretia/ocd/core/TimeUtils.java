@@ -93,7 +93,6 @@ public class TimeUtils {
 		
 		seconds = seconds % 60;
 		minutes = minutes % 60;
-		hours = hours % 60;
 		
 		String s = String.valueOf(seconds);
 		String m = String.valueOf(minutes);

@@ -25,6 +25,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.jalretia.ocd.core.BootstrapService;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,7 @@ public class BackendListsTest {
             assertEquals(List.of(expected[p][1], expected[p][2]), lines(pages.get(p)));
         }
         assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals("Fasting and sleep", new BootstrapService("ana", "secret").getNews().get(0).toString());
     }
 
     @Test
