@@ -106,6 +106,12 @@ public class MainActivity extends BootstrapActivity {
 		BUS.unregister(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/* EVENTS */
 	
 	@Subscribe

@@ -14,6 +14,8 @@ import me.jalretia.ocd.R;
  */
 public class SplashActivity extends BootstrapActivity {
 
+    private Handler h;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,10 +38,17 @@ public class SplashActivity extends BootstrapActivity {
             }
         };
 
-        Handler h = new Handler();
+        h = new Handler();
         // The Handler is made on the main thread, so switchActivity runs on the UI thread 1000 ms
         // later.
         h.postDelayed(r, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        // A switch still pending when the user leaves is dropped; onStart posts it again.
+        h.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     private void switchActivity(){
@@ -59,6 +68,7 @@ public class SplashActivity extends BootstrapActivity {
 
         Intent i = new Intent(this, c);
         startActivity(i);
+        finish();
     }
 
     private void runServices(){

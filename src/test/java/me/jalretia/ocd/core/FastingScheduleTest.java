@@ -60,7 +60,8 @@ public class FastingScheduleTest extends ScheduleTestSupport {
     public void mainShowsNotActivatedThenTheScheduledWindow() throws Exception {
         setLocalTime(12, 0);
         FastingTimerService service = startService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         awaitTitle(main, R.string.error_unactivated);
         assertEquals("00:00", text(main, R.id.timeRemaining));
 
@@ -71,6 +72,13 @@ public class FastingScheduleTest extends ScheduleTestSupport {
         assertMinutesLeft(7 * 60, millisOf(text(main, R.id.timeRemaining)));
         assertEquals(main.getResources().getColor(R.color.eat_time_title),
                 ((TextView) main.findViewById(R.id.title)).getCurrentTextColor());
+
+        controller.pause().stop().destroy();
+        idle();
+        recorder.last = null;
+        Thread.sleep(1500);
+        idle();
+        assertNull("no status requests after Main is destroyed", recorder.last);
     }
 
     @Test
