@@ -56,7 +56,7 @@ public class FastingTimerService extends Service {
 	/**
 	 * Set by setAlarm and used by cancelAlarm; it stays null until the first alarm is scheduled.
 	 */
-	private PendingIntent getFastingSwitchReceiverIntent;
+	private PendingIntent fastingSwitchReceiverIntent;
 
 	@Override
 	public void onCreate() {
@@ -519,10 +519,10 @@ public class FastingTimerService extends Service {
 
 			// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier intent for this action,
 			// so at most one switch alarm is pending; RTC alarms do not wake the device.
-			getFastingSwitchReceiverIntent = PendingIntent.getBroadcast(this, 0, intent,
+			fastingSwitchReceiverIntent = PendingIntent.getBroadcast(this, 0, intent,
 			        PendingIntent.FLAG_CANCEL_CURRENT);
 			alarm.set(AlarmManager.RTC, dt.getMilliseconds(TimeZone.getDefault()),
-			        getFastingSwitchReceiverIntent);
+			        fastingSwitchReceiverIntent);
 
 			Log.d(getString(R.string.app_name), "ALARM: " + alarm.toString());
 		}
@@ -533,8 +533,8 @@ public class FastingTimerService extends Service {
 	 */
 	private void cancelAlarm() {
 		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		if (getFastingSwitchReceiverIntent != null) {
-			alarm.cancel(getFastingSwitchReceiverIntent);
+		if (fastingSwitchReceiverIntent != null) {
+			alarm.cancel(fastingSwitchReceiverIntent);
 		}
 	}
 }

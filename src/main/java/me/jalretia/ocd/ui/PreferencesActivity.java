@@ -198,7 +198,7 @@ public class PreferencesActivity extends BootstrapFragmentActivity implements Ti
      * The value is only persisted on the next onPause.
      */
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // Store final time
         defaultBreakfastSchedule = DateTime.forTimeOnly(timePicker.getCurrentHour(), timePicker.getCurrentMinute(), 0, 0);
         // Update button
