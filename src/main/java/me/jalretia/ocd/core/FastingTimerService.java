@@ -482,10 +482,10 @@ public class FastingTimerService extends Service {
 		if (isSoundEnabled) {
 			Uri path = null;
 			if (fastingState == FastingState.EATING) {
-				path = Uri.parse("android.resource://me.jalretia.ocd/2131034112");
+				path = Uri.parse("android.resource://me.jalretia.ocd/" + R.raw.eat_time_sound);
 			}
 			else if (fastingState == FastingState.FASTING) {
-				path = Uri.parse("android.resource://me.jalretia.ocd/2131034113");
+				path = Uri.parse("android.resource://me.jalretia.ocd/" + R.raw.fasting_time_sound);
 			}
 			builder.setSound(path);
 		}

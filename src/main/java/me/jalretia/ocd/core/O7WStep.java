@@ -83,12 +83,6 @@ public class O7WStep {
 		if (illustrations != null && illustrations.length != 0) {
 			// Wrap around to the first illustration
 			if (currentIndex >= illustrations.length) {
-
-				StringBuilder builder = new StringBuilder();
-				for (int x : illustrations) {
-					builder.append(x).append(',');
-				}
-
 				currentIndex = 0;
 			}
 			illustration = illustrations[currentIndex++];

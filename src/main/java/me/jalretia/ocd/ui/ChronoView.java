@@ -64,6 +64,6 @@ public class ChronoView extends RelativeLayout {
 	 */
 	private int dpToPx(int dp) {
 	    float density = getContext().getResources().getDisplayMetrics().density;
-	    return Math.round((float) dp * density);
+	    return Math.round(dp * density);
 	}
 }
